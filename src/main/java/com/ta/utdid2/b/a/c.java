@@ -36,7 +36,7 @@ public class c
         
         if (context != null)
         {
-        	this.localPrefs = context.getSharedPreferences(prefName, android.content.SharedPreferences.MODE_PRIVATE);
+        	this.localPrefs = context.getSharedPreferences(prefName, android.content.Context.MODE_PRIVATE);
         	localTs = localPrefs.getLong("t", 0);
         }
         

@@ -1,0 +1,7 @@
+package com.aldano.sdk.model;
+
+public interface IPay {
+    void pay(PayParams payParams);
+
+    boolean isSupportMethod(String func);
+}

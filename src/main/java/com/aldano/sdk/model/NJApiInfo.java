@@ -1,0 +1,7 @@
+package com.aldano.sdk.model;
+
+/**
+ * The game's API info handed with a role report.
+ */
+public class NJApiInfo {
+}

@@ -1,0 +1,7 @@
+package com.aldano.sdk.model;
+
+/**
+ * What the game asks to share.
+ */
+public class NJShareInfo {
+}

@@ -1,0 +1,6 @@
+// Stand-in for vivo's union sign-in and payment SDK, which no registry serves (see README).
+package com.vivo.unionsdk.open;
+
+public interface FillRealNameCallback {
+    void onRealNameStatus(int result);
+}

@@ -1,0 +1,8 @@
+// Stand-in for vivo's union sign-in and payment SDK, which no registry serves (see README).
+package com.vivo.unionsdk.open;
+
+public interface VivoExitCallback {
+    void onExitCancel();
+
+    void onExitConfirm();
+}
