@@ -180,8 +180,8 @@ public class VIVODefaultSDK {
                 public void success(String data) {
                     LogUtil.i("VIVO  pay  :" + data);
                     try {
-                        // The backend may send the literal text "null". Such a body, like an empty
-                        // one, skips the vivo payment.
+                        // The backend may send the literal text "null". postPay reports such a body,
+                        // like an empty one, as a failure, so it never reaches the vivo payment.
                         if (!TextUtils.isEmpty(data) && !TextUtils.equals(data, "null")) {
                             JSONObject object = new JSONObject(data);
                             if (object != null) {

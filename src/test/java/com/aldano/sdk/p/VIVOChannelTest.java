@@ -184,8 +184,12 @@ public class VIVOChannelTest {
 
     @Test
     public void loginEdgeCases() throws Exception {
-        backend.nextAnswer = "{\"code\":200,\"msg\":\"ok\",\"data\":null}";
+        backend.nextAnswer = "{\"code\":500,\"msg\":\"down\",\"data\":null}";
         VivoUnionSDK.setAccount("player", "open-1", "vivo-token-1");
+        AldaNoGameSDK.getInstance().getUserModel().login(false);
+        assertEquals("login fail!", await(100004));
+        results.clear();
+        backend.nextAnswer = "{\"code\":200,\"msg\":\"ok\",\"data\":null}";
         AldaNoGameSDK.getInstance().getUserModel().login(false);
         assertEquals("login fail!", await(100004));
 
@@ -224,6 +228,9 @@ public class VIVOChannelTest {
         results.clear();
         backend.nextAnswer = "{\"code\":200,\"msg\":\"ok\",\"data\":\"not json\"}";
         assertEquals("vivo渠道 下单数据异常", pay("O-6", 200, 1000010));
+        results.clear();
+        backend.nextAnswer = "{\"code\":200,\"msg\":\"ok\",\"data\":null}";
+        assertTrue(pay("O-10", 200, 1000010).startsWith("VIVO渠道 下单失败"));
         results.clear();
         LocalUserBuffer.getInstance().saveUserInfo(new Gson().fromJson("{\"uid\":\"1\",\"token\":\"t\"}", AldaNoUserModel.class));
         assertEquals("VIVO渠道 下单失败 错误码：403=token not issued to this uid", pay("O-7", 200, 1000010));

@@ -59,6 +59,8 @@ public class APINetUtils {
 
             @Override
             public void onFail(int code, String message) {
+                //登录失败回调
+                AldaNoGameSDK.getInstance().onResult(100004,"login fail!");
             }
         }.callbackOnUI(AldaNoGameSDK.getInstance().getContext()));
     }
@@ -78,6 +80,8 @@ public class APINetUtils {
                 //创建订单成功
                 if(!TextUtils.isEmpty(orderInfo)&&!TextUtils.equals(orderInfo,"null")){
                     payCallback.success(orderInfo);
+                }else{
+                    payCallback.fail(-1,"empty order info");
                 }
 
             }
@@ -104,6 +108,7 @@ public class APINetUtils {
 
             } catch (Exception e) {
                 LogUtil.i( " setUserSPCache  Exception : " + e.toString());
+                throw new JSONException(e.toString());
             }
         }
     }

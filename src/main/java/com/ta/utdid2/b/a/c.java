@@ -416,7 +416,7 @@ public class c
     				if(store != null)
     				{
     					this.externalPrefs = store.a(this.prefName, android.content.Context.MODE_PRIVATE);	
-    	    			if(!this.useSecondTimestamp)
+    	    			if(!this.useSecondTimestamp || this.externalPrefs.getLong("t2", 0) == 0)
     	            	{
     	    				this.copyPrefsToExternal(this.localPrefs, this.externalPrefs);    					
     	            	}

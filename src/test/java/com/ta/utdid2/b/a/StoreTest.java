@@ -82,5 +82,12 @@ public class StoreTest {
         local.commit();
         assertEquals("value-4", local.getString("id"));
         assertFalse(new File(Environment.getExternalStorageDirectory(), "local-dir").exists());
+
+        // storage mounted later, second-timestamp mode: the new empty copy must not clear local values
+        c second = new c(context, "later-dir", "later-prefs", false, true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        second.putString("id", "value-5");
+        second.commit();
+        assertEquals("value-5", second.getString("id"));
     }
 }
