@@ -88,9 +88,9 @@ public class VIVODefaultSDK {
      */
     public void initSDK() {
         LogUtil.i("VIVODefaultSDK  init !! ");
-        String vidovik_aphid = AldaNoGameSDK.getInstance().getSdkParams().getString("VIVOSDK_APPID");
-        LogUtil.i("VIVODefaultSDK  init !! vidovik_aphid= "+vidovik_aphid);
-        VivoUnionHelper.initSdk(AldaNoGameSDK.getInstance().getApplication(), vidovik_aphid, false);
+        String vivoAppId = AldaNoGameSDK.getInstance().getSdkParams().getString("VIVOSDK_APPID");
+        LogUtil.i("VIVODefaultSDK  init !! vivoAppId= "+vivoAppId);
+        VivoUnionHelper.initSdk(AldaNoGameSDK.getInstance().getApplication(), vivoAppId, false);
         // Account callbacks are registered before the miss-order handler, and both are registered
         // before any login can run.
         VivoUnionSDK.registerAccountCallback(AldaNoGameSDK.getInstance().getContext(), vivoAccountCallback);

@@ -17,7 +17,7 @@ public class VivoSign {
                                       String vip, String level,  String party,
                                       String roleID, String roleName, String serverName) {
 
-        String vidovik_paykey = AldaNoGameSDK.getInstance().getSdkParams().getString("VIVOSDK_PAYKEY");
+        String vivoPayKey = AldaNoGameSDK.getInstance().getSdkParams().getString("VIVOSDK_PAYKEY");
         AldaNoGameSDK.getInstance().getSdkParams().getString("VIVOSDK_APPKEY");
 
         LogUtil.e("VivoSign  paykey loaded");
@@ -40,8 +40,8 @@ public class VivoSign {
         paramsMap.put("roleId", roleID);
         paramsMap.put("roleName", roleName);
         paramsMap.put("serverName", serverName);
-        String vivoSign = VivoSignUtils.getVivoSign(paramsMap, vidovik_paykey);
-        VivoSignUtils.verifySignature(paramsMap, vidovik_paykey);
+        String vivoSign = VivoSignUtils.getVivoSign(paramsMap, vivoPayKey);
+        VivoSignUtils.verifySignature(paramsMap, vivoPayKey);
         return vivoSign;
 
     }
