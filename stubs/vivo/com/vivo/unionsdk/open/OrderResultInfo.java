@@ -10,10 +10,6 @@ public class OrderResultInfo {
         this.transNo = transNo;
     }
 
-    public String getCpOrderNumber() {
-        return cpOrderNumber;
-    }
-
     public String getTransNo() {
         return transNo;
     }

@@ -135,7 +135,6 @@ public class VIVODefaultSDK {
             List<OrderResultInfo> infoList = orderResultInfos;
             List<String> list = new ArrayList<>();
             for (int i = 0; i < infoList.size(); i++) {
-                String cpOrderNumber = infoList.get(i).getCpOrderNumber();
                 String transNo = infoList.get(i).getTransNo();
                 // Only transNo is collected. Every missed order in the batch is reported in a
                 // single call.

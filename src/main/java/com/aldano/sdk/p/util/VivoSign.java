@@ -18,12 +18,10 @@ public class VivoSign {
                                       String roleID, String roleName, String serverName) {
 
         String vivoPayKey = AldaNoGameSDK.getInstance().getSdkParams().getString("VIVOSDK_PAYKEY");
-        AldaNoGameSDK.getInstance().getSdkParams().getString("VIVOSDK_APPKEY");
 
         LogUtil.e("VivoSign  paykey loaded");
         //1、将支付信息参数进行封装
         HashMap<String, String> paramsMap = new HashMap<String, String>();
-        paramsMap.clear();
         paramsMap.put("appId", app_ID);
         paramsMap.put("cpOrderNumber", cpOrderNumber);
         paramsMap.put("extInfo", extInfo);
