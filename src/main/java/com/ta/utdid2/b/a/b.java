@@ -78,7 +78,7 @@ public class b
     /**
      * Whether the file still holds what this copy loaded or last wrote.
      */
-    public boolean a_4()
+    public boolean isSynced()
     {
         try
         {

@@ -354,7 +354,7 @@ public class c
     {
     	if(this.externalPrefs != null)
     	{
-    		boolean result = this.externalPrefs.a_4();
+    		boolean result = this.externalPrefs.isSynced();
     		if(!result)
     		{
     			this.commit();
