@@ -45,7 +45,6 @@ public class ExampleGame {
         Bundle params = new Bundle();
         params.putString("VIVOSDK_APPID", System.getProperty("example.appId", "app-1"));
         params.putString("VIVOSDK_PAYKEY", System.getProperty("example.payKey", ""));
-        params.putString("VIVOSDK_APPKEY", System.getProperty("example.appKey", ""));
         AldaNoGameSDK.getInstance().init(activity, params, (code, msg) -> {
             System.out.println("GAME onResult " + code + " " + msg);
             codes.add(code);

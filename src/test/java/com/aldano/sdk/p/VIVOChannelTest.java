@@ -69,7 +69,6 @@ public class VIVOChannelTest {
         Bundle params = new Bundle();
         params.putString("VIVOSDK_APPID", "app-1");
         params.putString("VIVOSDK_PAYKEY", PAY_KEY);
-        params.putString("VIVOSDK_APPKEY", "app-key-1");
         VivoUnionSDK.reportCalls.clear();
         VivoUnionSDK.setPaid(false);
         LocalUserBuffer.getInstance().setLoginStatus(false);
